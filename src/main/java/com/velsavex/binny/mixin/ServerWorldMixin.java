@@ -1,0 +1,20 @@
+package com.velsavex.binny.mixin;
+
+import com.velsavex.binny.TimeBrokenEventManager;
+
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.class_3218;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+@Mixin(class_3218.class)
+public abstract class ServerWorldMixin {
+    private void binny$freezeWorld(BooleanSupplier shouldKeepTicking, CallbackInfo ci) {
+        class_3218 world = (class_3218) (Object) this;
+        if (TimeBrokenEventManager.isWorldFrozen(world)) {
+            ci.cancel();
+        }
+    }
+}
