@@ -123,7 +123,7 @@ public final class CoopHorrorRepair {
 					if(!animalType.isInstance(entity))continue; Object best=null;double bestD=28.0D*28.0D;for(Object player:players(server))if(world(player)==world){double dx=num(call(player,"method_23317"))-num(call(entity,"method_23317"));double dz=num(call(player,"method_23321"))-num(call(entity,"method_23321"));double distance=dx*dx+dz*dz;if(distance<bestD){best=player;bestD=distance;}}
 					if(best==null)continue; if(!map.containsKey(entity))map.put(entity,(Boolean)call(entity,"method_5987")); call(entity,"method_5977",true);
 					double dx=num(call(best,"method_23317"))-num(call(entity,"method_23317")); double dy=num(call(best,"method_23318"))-num(call(entity,"method_23318")); double dz=num(call(best,"method_23321"))-num(call(entity,"method_23321"));
-					float yaw=(float)(Math.atan2(dz,dx)*180.0D/Math.PI-90.0D);float pitch=(float)-Math.toDegrees(Math.atan2(dy,Math.sqrt(bestD)));call(entity,"method_36456",yaw);call(entity,"method_5847",yaw);call(entity,"method_5729",yaw);call(entity,"method_5710",yaw,pitch);
+					float yaw=(float)(Math.atan2(dz,dx)*180.0D/Math.PI-90.0D);float pitch=(float)-Math.toDegrees(Math.atan2(dy,Math.sqrt(bestD)));call(entity,"method_36456",yaw);call(entity,"method_5847",yaw);call(entity,"method_5636",yaw);call(entity,"method_5710",yaw,pitch);
 				}
 			}
 		}catch(Throwable t){log("animal gaze",t);}

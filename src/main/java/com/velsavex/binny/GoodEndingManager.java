@@ -473,7 +473,7 @@ public final class GoodEndingManager {
 
         try {
             java.lang.reflect.Method method = binny.getClass().getMethod("triggerAnim", String.class, String.class);
-            method.invoke(binny, "main", "talk");
+            method.invoke(binny, "main_controller", "talk");
         } catch (Exception ignored) {
             // Safe fallback: the voice still plays if no talk method exists.
         }

@@ -100,6 +100,7 @@ public final class InfinityDimensionManager {
 
             if (player.method_51469().method_27983().equals(INFINITY_WORLD)) {
                 generateInfinityAroundPlayer(player.method_51469(), player);
+                InfinityComplex.buildNear(player);
                 continue;
             }
 
@@ -163,6 +164,7 @@ public final class InfinityDimensionManager {
         }
 
         FREEZE_STATES.put(player.method_5667(), state);
+        TimeBrokenEventManager.freeze(player, FREEZE_DURATION);
 
         world.method_8396(
                 null,

@@ -9,6 +9,8 @@ import net.minecraft.class_437;
 import net.minecraft.class_442;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(value = class_442.class, remap = false)
@@ -17,6 +19,7 @@ abstract class BinnyTitleMixin extends class_437 {
         super(title);
     }
 
+    @Inject(method = "method_25426", at = @At("TAIL"))
     private void binnyNames(CallbackInfo info) {
         String singleplayerText = class_2561.method_43471("menu.singleplayer").getString();
         String quitText = class_2561.method_43471("menu.quit").getString();
@@ -33,6 +36,7 @@ abstract class BinnyTitleMixin extends class_437 {
         }
     }
 
+    @Inject(method = "method_25394", at = @At("HEAD"), cancellable = true)
     private void binnyTitle(class_332 context, int mouseX, int mouseY, float delta, CallbackInfo info) {
         BinnyDreadMenu.skin(context);
         super.method_25394(context, mouseX, mouseY, delta);
