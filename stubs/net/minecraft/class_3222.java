@@ -90,6 +90,13 @@ public class class_3222 extends class_1657 {
             return false;
         }
         show("hurt", String.format(Locale.ROOT, "%.1f by %s, health %.1f", amount, source.name, health));
+        if (health <= 0) {
+            show("death", method_7334().getName() + " died; respawning");
+            health = (float) attribute(class_5134.field_23716);
+            class_3218 overworld = method_5682().method_30002();
+            class_2338 spawn = overworld.method_43126();
+            method_14251(overworld, spawn.method_10263(), spawn.method_10264() + 1, spawn.method_10260(), 0, 0);
+        }
         return true;
     }
 }

@@ -16,7 +16,7 @@ public class class_3244 {
 
     public void method_14367(class_2561 reason) {
         player.show("disconnect", reason.getString().replace("\n\n", " / ").replace("\n", " / "));
-        server.removePlayer(player);
+        server.disconnect(player);
         if (client != null) {
             client.disconnect();
         }

@@ -3,7 +3,9 @@
 package net.minecraft.server;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -27,6 +29,7 @@ import net.minecraft.class_5321;
 public class MinecraftServer {
     private final Map<class_5321<class_1937>, class_3218> worlds = new LinkedHashMap<>();
     private final class_3324 players = new class_3324();
+    private final List<class_3222> leaving = new ArrayList<>();
     private final Path saveDir;
     private class_2170 commands;
     private int ticks;
@@ -75,6 +78,13 @@ public class MinecraftServer {
         ticks++;
         for (class_3218 world : worlds.values()) world.method_18765(() -> true);
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
+        leaving.forEach(this::removePlayer);
+        leaving.clear();
+    }
+
+    /** A disconnected player leaves when the server next handles its connections, at the end of the tick. */
+    public void disconnect(class_3222 player) {
+        leaving.add(player);
     }
 
     public void command(class_3222 player, int level, String command) {
@@ -97,8 +107,8 @@ public class MinecraftServer {
         return player;
     }
 
-    public void removePlayer(class_3222 player) {
-        players.method_14571().remove(player);
+    private void removePlayer(class_3222 player) {
+        if (!players.method_14571().remove(player)) return;
         player.method_51469().entities().remove(player);
         System.out.println("[game] " + player.method_7334().getName() + " left the game");
     }

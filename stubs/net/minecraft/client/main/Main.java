@@ -143,7 +143,7 @@ public final class Main {
     }
 
     private boolean inWorld() {
-        if (server.method_3760().method_14571().contains(player)) return true;
+        if (client.field_1724 != null) return true;
         System.out.println("[game] not in a world");
         return false;
     }
