@@ -176,9 +176,11 @@ public final class Main {
             }
             case "tp" -> {
                 if (!inWorld()) break;
+                class_3222 who = player;
+                for (class_3222 p : server.method_3760().method_14571()) if (w.length > 5 && p.method_7334().getName().equals(w[5])) who = p;
                 class_3218 world = w.length > 4 ? server.method_3847(class_5321.method_29179(class_7924.field_41223, new class_2960(w[4]))) : player.method_51469();
                 if (world == null) System.out.println("[game] no dimension " + w[4]);
-                else player.method_14251(world, Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]), player.method_36454(), player.method_36455());
+                else who.method_14251(world, Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]), who.method_36454(), who.method_36455());
             }
             case "give" -> {
                 if (!inWorld()) break;

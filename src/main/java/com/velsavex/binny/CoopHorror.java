@@ -112,7 +112,7 @@ public final class CoopHorror {
     public static void onCollarRevealed(Object p) { try { Object s=server(p);Object w=world(p);for(Object q:players(s))if(world(q)==w)call(q,"method_5780","binny_collar_seen"); } catch(Throwable e){error("collar memory", e);} }
     private static Object playerByUuid(Object server, UUID id) throws Exception { for(Object p:players(server)) if(uuid(p).equals(id)) return p; return null; }
 
-    public static void onSecretBegin(Object owner) { try { Object w=world(owner); for(Object p:players(server(owner))) if(p!=owner&&world(p)==w&&!secretFollowers.containsKey(uuid(p))){secretFollowers.put(uuid(p),new Follow(p,gameMode(p),owner));setGameMode(p,spectatorMode());call(p,"method_14251",w,6.0,64.0,17.8,180f,0f);send(p,"... you are not alone in this memory.");} } catch(Throwable e){error("secret group", e);} }
+    public static void onSecretBegin(Object owner) { try { Object w=world(owner); for(Object p:players(server(owner))) if(p!=owner&&world(p)==w&&!secretFollowers.containsKey(uuid(p))){secretFollowers.put(uuid(p),new Follow(p,gameMode(p),owner));setGameMode(p,spectatorMode());call(p,"method_14251",w,6.0,64.0,57.5,0f,0f);send(p,"... you are not alone in this memory.");} } catch(Throwable e){error("secret group", e);} }
     public static void onSecretChat(Object owner, String m){ try{for(Follow f:secretFollowers.values())if(f.owner==owner)send(f.player,m);}catch(Throwable e){error("secret dialogue", e);} }
     public static void onSecretVoice(Object e){try{Object cat=field(cls("net.minecraft.class_3419"),"field_15250");for(Follow f:secretFollowers.values())call(f.player,"method_17356",e,cat,1f,1f);}catch(Throwable t){error("secret shared voice", t);}}
     public static void onFightChat(Object owner,String m){try{for(Follow f:fightFollowers.values())if(f.owner==owner)send(f.player,m);}catch(Throwable e){error("shared dialogue", e);}}
@@ -130,7 +130,7 @@ public final class CoopHorror {
 
             /* Secret */
             Map<Object,Object>active=map(cls("com.velsavex.binny.SecretEncounter"),"ACTIVE");
-            for(Iterator<Map.Entry<UUID,Follow>>it=secretFollowers.entrySet().iterator();it.hasNext();){Follow f=it.next().getValue();if(!active.containsKey(server)){setGameMode(f.player,f.oldMode);it.remove();} else if(tick%6==0){Object w=world(f.player);call(f.player,"method_14251",w,6.0,64.0,17.8,180f,0f);call(f.player,"method_18799",field(cls("net.minecraft.class_243"),"field_1353"));}}
+            for(Iterator<Map.Entry<UUID,Follow>>it=secretFollowers.entrySet().iterator();it.hasNext();){Follow f=it.next().getValue();if(!active.containsKey(server)){setGameMode(f.player,f.oldMode);it.remove();} else if(tick%6==0){Object w=world(f.player);call(f.player,"method_14251",w,6.0,64.0,57.5,0f,0f);call(f.player,"method_18799",field(cls("net.minecraft.class_243"),"field_1353"));}}
             /* Jumpscare group */
             for(Iterator<Map.Entry<UUID,Follow>>it=jumpscareFollowers.entrySet().iterator();it.hasNext();){Follow f=it.next().getValue();if(f.teleportAt<0){if(tick-f.started>20*30){setGameMode(f.player,f.oldMode);it.remove();}continue;}if(tick<f.teleportAt)continue;setGameMode(f.player,f.oldMode);invoke(cls("com.velsavex.binny.InfinityComplex"),"enter",f.player);call(f.player,"method_5780","binny_infinity_reached");it.remove();}
             if(jumpscareFollowers.isEmpty())groupJumpInProgress=false;
