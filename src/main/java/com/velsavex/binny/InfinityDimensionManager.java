@@ -329,7 +329,7 @@ public final class InfinityDimensionManager {
     private static void generateInfinityChunk(class_3218 world, int chunkX, int chunkZ) {
         long key = chunkKey(chunkX, chunkZ);
 
-        if (GENERATED_INFINITY_CHUNKS.contains(key)) {
+        if (GENERATED_INFINITY_CHUNKS.contains(key) || InfinityComplex.BUILT.getOrDefault(world, Set.of()).contains(key)) {
             return;
         }
 
