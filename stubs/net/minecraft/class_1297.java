@@ -42,10 +42,6 @@ public abstract class class_1297 {
         return type;
     }
 
-    public class_1937 world() {
-        return world;
-    }
-
     public int method_5628() {
         return id;
     }

@@ -8,10 +8,6 @@ public class class_2680 extends class_2688<class_2248, class_2680> {
         super(block, values);
     }
 
-    public class_2248 getBlock() {
-        return owner;
-    }
-
     public boolean method_27852(class_2248 block) {
         return owner == block;
     }
@@ -22,10 +18,6 @@ public class class_2680 extends class_2688<class_2248, class_2680> {
 
     public boolean method_26212(class_1937 world, class_2338 pos) {
         return !method_26215() && owner.collidable();
-    }
-
-    public int luminance() {
-        return owner.settings.luminance.applyAsInt(this);
     }
 
     @Override
