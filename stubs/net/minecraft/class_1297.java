@@ -24,8 +24,6 @@ public abstract class class_1297 {
     private boolean noGravity;
     private boolean invisible;
     boolean invulnerable;
-    private boolean silent;
-    private boolean sprinting;
     private final Set<String> tags = new HashSet<>();
 
     protected class_1297(class_1299<?> type, class_1937 world) {
@@ -221,11 +219,9 @@ public abstract class class_1297 {
     }
 
     public void method_5803(boolean silent) {
-        this.silent = silent;
     }
 
     public void method_5728(boolean sprinting) {
-        this.sprinting = sprinting;
     }
 
     public void method_5848() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractBlock and its Settings.
+// Stand-in for Minecraft's AbstractBlock and its Settings (only collision is modelled).
 package net.minecraft;
 
 import java.util.function.ToIntFunction;
@@ -11,23 +11,17 @@ public abstract class class_4970 {
     }
 
     public static class class_2251 {
-        float hardness;
-        float resistance;
         boolean collidable = true;
-        ToIntFunction<class_2680> luminance = state -> 0;
 
         public static class_2251 method_9637() {
             return new class_2251();
         }
 
         public class_2251 method_9629(float hardness, float resistance) {
-            this.hardness = hardness;
-            this.resistance = resistance;
             return this;
         }
 
         public class_2251 method_9631(ToIntFunction<class_2680> luminance) {
-            this.luminance = luminance;
             return this;
         }
 
