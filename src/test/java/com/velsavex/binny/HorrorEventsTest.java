@@ -83,7 +83,8 @@ class HorrorEventsTest {
         String out = Play.play(script.toArray(String[]::new));
         double[] binny = render(segment(out, "> hud"), "binny:binny");
         double distance = Math.hypot(binny[0], binny[1]);
-        assertTrue(distance >= 28 && distance <= 40 && faces(binny, 0, 0), out);
+        // 28-40 blocks out, then set on the centre of its block: up to a block off along each axis.
+        assertTrue(distance >= 28 - Math.sqrt(2) && distance <= 40 + Math.sqrt(2) && faces(binny, 0, 0), out);
         // Walking a ring 34 blocks out in steps of about a block passes within 11 blocks of any spot 28-40 out.
         int near = 0;
         while (Math.hypot(ring.get(near)[0] - binny[0], ring.get(near)[1] - binny[1]) > 11) near++;
