@@ -139,5 +139,8 @@ class HorrorEventsTest {
         while (first < rounds.length && !Play.after(rounds[first], "> hud").contains(WARNING)) first++;
         assertTrue(first < rounds.length, out);
         assertEquals(List.of(), seen(head(rounds[first]), "", "Player"), rounds[first]);
+        // Drawn with the centred-text call, the warning stands at the middle of the 427-wide screen.
+        Matcher text = Pattern.compile("\\[draw] text \"" + WARNING + "\" (-?\\d+) \\d+ #\\w{2}ffc7d0").matcher(rounds[first]);
+        assertTrue(text.find() && Math.abs(Integer.parseInt(text.group(1)) - 213) <= 13, rounds[first]);
     }
 }

@@ -17,7 +17,7 @@ public final class BigWarningScale {
         matrices.method_22903();
 
         matrices.method_22904(
-                width * 0.5F - (width * 0.5F + 57.0F) * scale,
+                width * 0.5F - width * 0.5F * scale,
                 height * 0.5F - (height / 3.0F + 5.0F) * scale,
                 0.0
         );
