@@ -66,7 +66,7 @@ public final class InfinityFightManager {
         ServerTickEvents.END_SERVER_TICK.register(InfinityFightManager::tickServer);
 
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> dispatcher.register(
-                class_2170.method_9247("fighttest").executes(context -> {
+                class_2170.method_9247("fighttest").requires(source -> source.method_9259(2)).executes(context -> {
                     class_3222 player = context.getSource().method_9207();
                     MinecraftServer server = player.method_5682();
                     if (server == null) {
@@ -259,6 +259,7 @@ if (d == 1007) binnySendPlainDialogue(player, "<Binny> Then prove me wrong.");
         class_3218 world = player.method_51469();
 
         if (!valid(binny) || !valid(collar)) {
+            cleanupScene(player, scene);
             return;
         }
 
@@ -729,6 +730,7 @@ if (d == 1007) binnySendPlainDialogue(player, "<Binny> Then prove me wrong.");
         UUID playerId = player.method_5667();
         FightScene old = scenes.remove(playerId);
         if (old != null) {
+            player.method_7336(old.oldGameMode);
             if (valid(old.binny)) old.binny.method_31472();
             if (valid(old.collar)) old.collar.method_31472();
         }

@@ -78,8 +78,9 @@ class InfinityTest {
 
     @Test
     void theFightPlaysTheCinematicReturnsToSpawnAndTheThresholdStartsItUntilWon() {
-        String out = Play.play("join Bob", "/fighttest", "tp 8.5 64 -24 binny:infinity Bob", "tick 2400", "/infinitytest",
-                "tp 8.5 64 -24 binny:infinity", "tick 5", "quit");
+        // Run again mid-scene, it starts over and still gives the player's own game mode back at the end.
+        String out = Play.play("join Bob", "/fighttest", "tick 5", "/fighttest", "tp 8.5 64 -24 binny:infinity Bob", "tick 2400",
+                "/infinitytest", "tp 8.5 64 -24 binny:infinity", "tick 5", "quit");
         String fight = between(out, "> /fighttest", "> /infinitytest");
         for (String line : new String[]{"[gamemode] spectator", "<Collar> You really thought I'd never figure it out, Binny?",
                 "<Binny> Then prove me wrong.", "[chat] Collar Left the game", "[teleport] 0.50 64.00 0.50 minecraft:overworld",
@@ -87,7 +88,10 @@ class InfinityTest {
                 "[teleport@Bob] 200.50 91.50 194.50 binny:infinity", "[chat@Bob] <Binny> Then prove me wrong.", "[gamemode@Bob] survival"}) {
             assertTrue(fight.contains(line), line + " in:\n" + out);
         }
-        assertFalse(Play.after(out, "> tick 5").contains("scene started"), out);
+        assertTrue(Play.after(fight, "[teleport] 0.50 64.00 0.50 minecraft:overworld").contains("[gamemode] survival"), out);
+        assertFalse(Play.after(Play.after(out, "> /infinitytest"), "> tick 5").contains("scene started"), out);
+        String denied = Play.play("op 1", "/fighttest", "tick 1", "quit");
+        assertTrue(Play.after(denied, "> /fighttest\n").startsWith("[error] ") && !denied.contains("scene started"), denied);
         String fresh = Play.play("/infinitytest", "tp 8.5 64 -24 binny:infinity", "tick 1", "quit");
         assertTrue(Play.after(fresh, "> tick 1").contains("[gamemode] spectator\n[teleport] 200.50 91.50 194.50 binny:infinity\n[BINNY] Infinity cinematic scene started."), fresh);
     }
