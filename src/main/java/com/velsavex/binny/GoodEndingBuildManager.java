@@ -35,6 +35,7 @@ import net.minecraft.server.MinecraftServer;
 public final class GoodEndingBuildManager {
     private static final Map<UUID, Integer> QUEST_TIMERS = new HashMap<>();
     private static final Map<UUID, Integer> START_TIMERS = new HashMap<>();
+    private static final Map<UUID, Long> QUEST_START_TIMES = new HashMap<>();
     private static final Set<UUID> MATERIAL_MESSAGE_SENT = new HashSet<>();
     private static final Set<UUID> FAILED_PLAYERS = new HashSet<>();
     private static final Set<UUID> COMPLETED_PLAYERS = new HashSet<>();
@@ -260,6 +261,7 @@ public final class GoodEndingBuildManager {
 
             START_TIMERS.remove(uuid);
             QUEST_TIMERS.put(uuid, 0);
+            QUEST_START_TIMES.put(uuid, player.method_51469().method_8532());
 
             player.method_7353(
                     class_2561.method_43470("Something has changed.").method_27692(class_124.field_1062),
@@ -280,7 +282,7 @@ public final class GoodEndingBuildManager {
 
         int timer = QUEST_TIMERS.get(uuid);
         timer++;
-        timer = Math.max((int)Math.min(player.method_51469().method_8532(), QUEST_DURATION), timer);
+        timer = Math.max((int)Math.min(player.method_51469().method_8532() - QUEST_START_TIMES.get(uuid), QUEST_DURATION), timer);
         QUEST_TIMERS.put(uuid, timer);
 
         if (timer >= QUEST_DURATION) {

@@ -56,7 +56,7 @@ class EndingsTest {
         inOrder(step(out, "> tick 1"), "[chat] Something has changed.", "[chat] You have four days.",
                 "[chat] Find Titanium, Ruby and Uranium.");
         String active = Play.after(out, "> tick 20");
-        assertTrue(step(active, "> /goodqueststatus").contains("[chat] Good Ending quest active. 4794 seconds remaining."), out);
+        assertTrue(step(active, "> /goodqueststatus").contains("[chat] Good Ending quest active. 4799 seconds remaining."), out);
         assertTrue(step(active, "> use 5 65 5").contains("[chat] The machine is waiting for something."), out);
         String held = Play.after(out, "> give binny:uranium");
         String beforeMachine = out.split("\\[BINNY] MAIN Good Ending started for Player")[0];
@@ -84,8 +84,11 @@ class EndingsTest {
 
     @Test
     void badEndingPlaysTheCutsceneLocksTheWorldAndTurnsAwayLaterPlayers() {
-        String out = Play.play("tick 100", "time 96000", "tick 1", "hud", "tick 60", "hud", "tick 1300", "join Bob", "quit");
-        String ending = Play.after(out, "> time 96000");
+        // The four days count from the quest's start, not from the world's.
+        String out = Play.play("time 100000", "tick 100", "tick 1", "/goodqueststatus", "time 196099", "tick 1", "hud",
+                "tick 60", "hud", "tick 1300", "join Bob", "quit");
+        assertTrue(step(out, "> /goodqueststatus").contains("[chat] Good Ending quest active. 4799 seconds remaining."), out);
+        String ending = Play.after(out, "> time 196099");
         inOrder(step(ending, "> tick 1"), "[gamemode] spectator", "[camera] minecraft:marker");
         String fadeIn = Play.after(ending, "> hud");
         assertTrue(step(ending, "> hud").contains("[hud] hidden"), out);
