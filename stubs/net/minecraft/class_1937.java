@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's World: blocks kept by position over a generated base (a flat overworld, or empty),
-// entities, and the time of day.
+// entities, and the time of day. Its blocks hold no block entities.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -66,6 +66,10 @@ public abstract class class_1937 {
     public class_2680 method_8320(class_2338 pos) {
         class_2680 state = blocks.get(key(pos.method_10263(), pos.method_10264(), pos.method_10260()));
         return state != null ? state : base(pos.method_10264());
+    }
+
+    public class_2586 method_8321(class_2338 pos) {
+        return null;
     }
 
     public boolean method_8652(class_2338 pos, class_2680 state, int flags) {

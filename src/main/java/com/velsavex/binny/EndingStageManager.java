@@ -158,6 +158,9 @@ public final class EndingStageManager {
                     centerY + 0.2D + random.method_43058() * 2.0D,
                     centerZ + Math.sin(angle) * radius
             );
+            if (world.method_8321(sourcePos) != null) {
+                continue;
+            }
 
             class_2680 original = world.method_8320(sourcePos);
             class_2680 debrisState = possibleBlocks[random.method_43048(possibleBlocks.length)];
@@ -471,6 +474,9 @@ public final class EndingStageManager {
                 for (int y = minY; y <= maxY; y++) {
                     for (int z = minZ; z <= maxZ; z++) {
                         class_2338 pos = new class_2338(x, y, z);
+                        if (world.method_8321(pos) != null) {
+                            continue;
+                        }
                         stageOldBlocks.put(pos.method_10062(), world.method_8320(pos));
 
                         boolean wall = x == minX || x == maxX || y == minY || y == maxY || z == minZ || z == maxZ;
@@ -482,19 +488,25 @@ public final class EndingStageManager {
             binny.method_5814(binnyEndX, binnyEndY, binnyEndZ);
             facePlayer(binny, player);
             class_2680 light = class_2246.field_31037.method_9564().method_11657(class_6089.field_31187, 12);
-            world.method_8501(
+            placeLight(
                     class_2338.method_49637(binny.method_23317(), binny.method_23318() + 2.0D, binny.method_23321()),
                     light
             );
-            world.method_8501(
+            placeLight(
                     class_2338.method_49637((lockedX + binny.method_23317()) / 2.0D, lockedY + 3.0D, (lockedZ + binny.method_23321()) / 2.0D),
                     light
             );
-            world.method_8501(class_2338.method_49637(lockedX, lockedY + 3.0D, lockedZ), light);
+            placeLight(class_2338.method_49637(lockedX, lockedY + 3.0D, lockedZ), light);
 
             binny.triggerAnim("main_controller", "talk");
             class_2540 buf = PacketByteBufs.create();
             ServerPlayNetworking.send(player, BinnyMod.START_TALK, buf);
+        }
+
+        private void placeLight(class_2338 pos, class_2680 light) {
+            if (world.method_8321(pos) == null) {
+                world.method_8501(pos, light);
+            }
         }
 
         private void holdBlackStage() {
