@@ -48,6 +48,7 @@ public final class InfinityDimensionManager {
     public static void register() {
         ServerTickEvents.END_SERVER_TICK.register(InfinityDimensionManager::tick);
 
+        ServerLifecycleEvents.SERVER_STOPPING.register(server -> FREEZE_STATES.values().forEach(InfinityDimensionManager::restoreFrozenMobs));
         ServerLifecycleEvents.SERVER_STOPPED.register(server -> {
             PLAYER_TIMERS.clear();
             FREEZE_STATES.clear();
@@ -329,7 +330,8 @@ public final class InfinityDimensionManager {
     private static void generateInfinityChunk(class_3218 world, int chunkX, int chunkZ) {
         long key = chunkKey(chunkX, chunkZ);
 
-        if (GENERATED_INFINITY_CHUNKS.contains(key) || InfinityComplex.BUILT.getOrDefault(world, Set.of()).contains(key)) {
+        // A chunk whose floor already stands was built before, in this run or an earlier one.
+        if (GENERATED_INFINITY_CHUNKS.contains(key) || !world.method_8320(new class_2338(chunkX << 4, 63, chunkZ << 4)).method_26215()) {
             return;
         }
 
