@@ -94,7 +94,7 @@ public final class CoopHorror {
     }
     public static void onJumpscareBegin(Object owner) {
         try {
-            if (groupJumpInProgress || tick-lastGroupJumpTick<0) return;
+            if (groupJumpInProgress || tick-lastGroupJumpTick<1000) return;
             groupJumpInProgress=true; lastGroupJumpTick=tick; Object w=world(owner);
             for(Object p:players(server(owner))) if(p!=owner&&world(p)==w&&close(owner,p,1E06) && !jumpscareFollowers.containsKey(uuid(p))) { Object old=gameMode(p); jumpscareFollowers.put(uuid(p),new Follow(p,old,owner)); setGameMode(p,spectatorMode()); invoke(cls("com.velsavex.binny.BinnyJumpscareManager"),"packet",p,1,10); }
         } catch(Throwable e){error("jumpscare group", e);}

@@ -97,7 +97,7 @@ public final class CoopHorrorRepair {
 	private static boolean hasMetCollar(Object server){try{return(Boolean)stat(CoopHorror.class,"anySawCollar",server);}catch(Throwable t){log("Collar prerequisite",t);return true;}}
 	private static Object spawnCollar(Object player){
 		try{
-			stat(CoopHorror.class,"spawnNightCollar",player); List<?> list=raw(CoopHorror.class,"nightCollars",null); if(list.isEmpty())return null;
+			List<?> list=raw(CoopHorror.class,"nightCollars",null); int before=list.size(); stat(CoopHorror.class,"spawnNightCollar",player); if(list.size()==before)return null;
 			Object wrapper=list.get(list.size()-1); Object mob=val(wrapper.getClass(),"mob",wrapper);
 			call(mob,"method_5977",false); call(mob,"method_5875",false); Object follow=val(clazz("net.minecraft.class_5134"),"field_23719",null); Object instance=call(mob,"method_5996",follow);
 			if(instance!=null) call(instance,"method_6192",.32d); call(mob,"playFightIdle"); return mob;

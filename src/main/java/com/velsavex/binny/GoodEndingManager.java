@@ -52,7 +52,7 @@ public final class GoodEndingManager {
         class_2338 sourcePos = machinePos.method_10062();
         class_2338 stageCenter = new class_2338(
                 machinePos.method_10263(),
-                BLACK_BOX_Y,
+                Math.min(BLACK_BOX_Y, world.method_31600() - 6),
                 machinePos.method_10260()
         );
 

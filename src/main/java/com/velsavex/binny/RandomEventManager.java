@@ -74,6 +74,14 @@ public final class RandomEventManager {
             tickBinnyWatcher(player);
             tickEventTimer(player);
         }
+        // A watcher whose player has left goes with them.
+        BINNY_WATCHERS.entrySet().removeIf(entry -> {
+            if (server.method_3760().method_14571().stream().anyMatch(player -> player.method_5667().equals(entry.getKey()))) {
+                return false;
+            }
+            entry.getValue().binny.method_31472();
+            return true;
+        });
 
         CoopHorror.onServerTick(server);
         ExperimentEncounter.tick(server);
