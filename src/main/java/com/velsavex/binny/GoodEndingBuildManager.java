@@ -48,7 +48,7 @@ public final class GoodEndingBuildManager {
     private static final class_2960 TITANIUM_ID =
             new class_2960("binny", "titanium");
 
-    private static final class_2960 COPPER_ID =
+    private static final class_2960 RUBY_ID =
             new class_2960("binny", "ruby");
 
     private static final class_2960 URANIUM_ID =
@@ -92,16 +92,16 @@ public final class GoodEndingBuildManager {
             }
 
             class_1792 titanium = class_7923.field_41178.method_10223(TITANIUM_ID);
-            class_1792 copper = class_7923.field_41178.method_10223(COPPER_ID);
+            class_1792 ruby = class_7923.field_41178.method_10223(RUBY_ID);
             class_1792 uranium = class_7923.field_41178.method_10223(URANIUM_ID);
 
             boolean hasTitanium = hasItem(serverPlayer, titanium);
-            boolean hasCopper = hasItem(serverPlayer, copper);
+            boolean hasRuby = hasItem(serverPlayer, ruby);
             boolean hasUranium = hasItem(serverPlayer, uranium);
 
-            if (hasTitanium && hasCopper && hasUranium) {
+            if (hasTitanium && hasRuby && hasUranium) {
                 consumeOne(serverPlayer, titanium);
-                consumeOne(serverPlayer, copper);
+                consumeOne(serverPlayer, ruby);
                 consumeOne(serverPlayer, uranium);
 
                 COMPLETED_PLAYERS.add(playerId);
@@ -308,14 +308,14 @@ public final class GoodEndingBuildManager {
         }
 
         class_1792 titanium = class_7923.field_41178.method_10223(TITANIUM_ID);
-        class_1792 copper = class_7923.field_41178.method_10223(COPPER_ID);
+        class_1792 ruby = class_7923.field_41178.method_10223(RUBY_ID);
         class_1792 uranium = class_7923.field_41178.method_10223(URANIUM_ID);
 
         boolean hasTitanium = hasItem(player, titanium);
-        boolean hasCopper = hasItem(player, copper);
+        boolean hasRuby = hasItem(player, ruby);
         boolean hasUranium = hasItem(player, uranium);
 
-        if (hasTitanium && hasCopper && hasUranium) {
+        if (hasTitanium && hasRuby && hasUranium) {
             MATERIAL_MESSAGE_SENT.add(uuid);
 
             player.method_7353(

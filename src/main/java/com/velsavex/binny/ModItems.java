@@ -12,7 +12,7 @@ public final class ModItems {
     public static final class_1792 TITANIUM = register("titanium",
         new class_1792(new class_1792.class_1793().method_7889(1)));
 
-    public static final class_1792 COPPER = register("ruby",
+    public static final class_1792 RUBY = register("ruby",
         new class_1792(new class_1792.class_1793().method_7889(1)));
 
     public static final class_1792 URANIUM = register("uranium",
@@ -32,7 +32,7 @@ public final class ModItems {
         ItemGroupEvents.modifyEntriesEvent(class_7706.field_41062)
             .register(entries -> {
                 entries.method_45421(TITANIUM);
-                entries.method_45421(COPPER);
+                entries.method_45421(RUBY);
                 entries.method_45421(URANIUM);
             });
 
