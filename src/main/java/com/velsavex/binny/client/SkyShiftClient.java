@@ -132,19 +132,19 @@ public final class SkyShiftClient {
 
             activeManager = manager;
 
-            boolean night = ((Number) call(world, "method_8532")).longValue() >= 24_000L;
-            if (night == shattered) {
+            boolean afterFirstDay = ((Number) call(world, "method_8532")).longValue() >= 24_000L;
+            if (afterFirstDay == shattered) {
                 return;
             }
 
-            if (night) {
+            if (afterFirstDay) {
                 replace(manager, "fractured_sun.png", "textures/environment/sun.png");
                 replace(manager, "fractured_moon_phases.png", "textures/environment/moon_phases.png");
             } else {
                 clear(manager);
             }
 
-            shattered = night;
+            shattered = afterFirstDay;
         } catch (Throwable throwable) {
             if (!errorLogged) {
                 errorLogged = true;
