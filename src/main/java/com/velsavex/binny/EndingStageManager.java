@@ -196,16 +196,16 @@ public final class EndingStageManager {
                 session.freezeTime();
             }
 
-            if (session.ticks >= FREEZE_TICK && session.ticks <= 8 + 112) {
+            if (session.ticks >= FREEZE_TICK && session.ticks <= FREEZE_TICK + 112) {
                 session.holdFrozenWorld();
                 session.moveIntroBinny();
             }
 
-            if (session.ticks == 8 + 112) {
+            if (session.ticks == FREEZE_TICK + 112) {
                 session.enterBlackStage();
             }
 
-            if (session.ticks > 8 + 112) {
+            if (session.ticks > FREEZE_TICK + 112) {
                 session.holdBlackStage();
             }
 

@@ -89,8 +89,8 @@ public final class EndlessInfinity {
                     int worldX = originX + x, worldZ = originZ + z;
                     boolean hall = EndlessLayout.pass(chunkX, chunkZ, x, z, style);
                     boolean centre = EndlessLayout.guide(worldX, worldZ) && hall;
-                    set(world, worldX, 63, worldZ, centre || style == 5 && x >= 5 && x < 12 && z >= 6 && z < 11 ? markState : floor);
-                    for (int y = 64; y < roof; y++) {
+                    set(world, worldX, EndlessLayout.FOUNDATION, worldZ, centre || style == 5 && x >= 5 && x < 12 && z >= 6 && z < 11 ? markState : floor);
+                    for (int y = EndlessLayout.FLOOR; y < roof; y++) {
                         class_2680 state = hall ? air : wall;
                         if (hall && style == 4) {
                             state = switch (EndlessLayout.cottage(shape, x, y, z)) {

@@ -57,7 +57,7 @@ final class InfinityComplex {
     }
 
     static boolean inMap(double x, double z) {
-        return x >= 0 && z >= 0 && x < 150 && z < 150;
+        return x >= 0 && z >= 0 && x < InfinityLayout.SIZE && z < InfinityLayout.SIZE;
     }
 
     static boolean isThreshold(class_3222 player) {
@@ -91,12 +91,12 @@ final class InfinityComplex {
             done.add(key);
             return false;
         }
-        for (int x = x0; x < Math.min(x0 + 16, 150); x++) {
-            for (int z = z0; z < Math.min(z0 + 16, 150); z++) {
+        for (int x = x0; x < Math.min(x0 + 16, InfinityLayout.SIZE); x++) {
+            for (int z = z0; z < Math.min(z0 + 16, InfinityLayout.SIZE); z++) {
                 boolean passage = LAYOUT.open(x, z), lamp = LAYOUT.lamp(x, z);
                 boolean door = LAYOUT.falseExit(x, z);
                 int accent = LAYOUT.wallAccent(x, z);
-                class_2680 tile = x == 82 && z == 82 ? markS : floorS;
+                class_2680 tile = x == InfinityLayout.CENTER_X && z == InfinityLayout.CENTER_Z ? markS : floorS;
                 put(w, x, 63, z, tile);
                 for (int y = 64; y <= 68; y++) {
                     class_2680 state;

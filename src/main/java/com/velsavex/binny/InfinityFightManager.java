@@ -510,7 +510,7 @@ if (d == 1007) binnySendPlainDialogue(player, "<Binny> Then prove me wrong.");
     private static void chat(class_3222 player, String message) { if (message == null || message.isBlank()) return; player.method_7353(class_2561.method_43470(message).method_27692(class_124.field_1080), false); }
 
     private static void cinematicWideCamera(class_3222 player) {
-        setCamera(player, 200.5D, 93.2D, 195.0D, WATCH_X, FLOOR_Y + 0.9D, CENTER_Z);
+        setCamera(player, WATCH_X, 93.2D, 195.0D, WATCH_X, FLOOR_Y + 0.9D, CENTER_Z);
     }
 
     private static void cinematicLowCamera(class_3222 player) {

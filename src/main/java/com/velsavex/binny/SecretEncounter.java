@@ -55,7 +55,7 @@ public final class SecretEncounter {
         // Each dialogue cue fires once the scene reaches its tick.
         while(s.next<SecretDialogue.LINES.length&&t>=SecretDialogue.LINES[s.next].tick()){SecretDialogue.Cue c=SecretDialogue.LINES[s.next++];if(c.voice()>=0)p.method_17356(voice(c.voice()),class_3419.field_15250,1f,1f);SecretPortalManager.say(p,c.text());}
         // Fight beats, counted from scene tick 667.
-        int lt=t-667;
+        int lt=t-SecretDialogue.CLASH;
         if(lt==0)s.thatthing.playSecretLunge();
         if(lt>=0&&lt<8)position(s.thatthing,T0-lt*0.42,90);
         if(lt==7)s.binny.playHit();
@@ -64,7 +64,7 @@ public final class SecretEncounter {
         if(lt==16)s.thatthing.playSecretReact();
         if(lt>=17&&lt<=24){double f=(lt-17)/7.0;position(s.binny,B0+1.56*(1-f),-90);position(s.thatthing,T0-2.94*(1-f),90);}
         if(lt==26){s.binny.playFightIdle();s.thatthing.playSecretIdle();}
-        if(t==878){p.method_5780(COMPLETED);SecretPortalManager.say(p,"Secret Ending — The Forgotten One");cleanup(srv,s);}
+        if(t==SecretDialogue.END){p.method_5780(COMPLETED);SecretPortalManager.say(p,"Secret Ending — The Forgotten One");cleanup(srv,s);}
     }
 
     static void position(class_1308 m,double x,float yaw){m.method_5808(x,Y,66.5,yaw,0);ActorFacing.apply(m,yaw);m.method_18799(class_243.field_1353);}
