@@ -96,7 +96,7 @@ public final class CoopHorror {
         try {
             if (groupJumpInProgress || tick-lastGroupJumpTick<1000) return;
             groupJumpInProgress=true; lastGroupJumpTick=tick; Object w=world(owner);
-            for(Object p:players(server(owner))) if(p!=owner&&world(p)==w&&close(owner,p,1E06) && !jumpscareFollowers.containsKey(uuid(p))) { Object old=gameMode(p); jumpscareFollowers.put(uuid(p),new Follow(p,old,owner)); setGameMode(p,spectatorMode()); invoke(cls("com.velsavex.binny.BinnyJumpscareManager"),"packet",p,1,10); }
+            for(Object p:players(server(owner))) if(p!=owner&&world(p)==w&&close(owner,p,1E06) && !jumpscareFollowers.containsKey(uuid(p))) { jumpscareFollowers.put(uuid(p),new Follow(p,gameMode(p),owner)); setGameMode(p,spectatorMode()); invoke(cls("com.velsavex.binny.BinnyJumpscareManager"),"packet",p,1,10); }
         } catch(Throwable e){error("jumpscare group", e);}
     }
     public static void onJumpscareImpact(Object owner) {
@@ -106,7 +106,7 @@ public final class CoopHorror {
         try {
             Map<Object,Object>scenes=map(cls("com.velsavex.binny.InfinityFightManager"),"scenes");if(scenes.containsKey(uuid(player)))return true;Object host=null;
             for(Object id:scenes.keySet()){Object p=playerByUuid(server(player),(UUID)id);if(p!=null&&world(p)==world(player)){host=p;break;}}
-            if(host==null)return false; UUID u=uuid(player); if(fightFollowers.containsKey(u))return true;Object old=gameMode(player);fightFollowers.put(u,new Follow(player,old,host));setGameMode(player,spectatorMode());call(player,"method_14251",world(player),200.5,91.5,194.5,0f,0f);send(player,"<Binny> ...");return true;
+            if(host==null)return false; UUID u=uuid(player); if(fightFollowers.containsKey(u))return true;fightFollowers.put(u,new Follow(player,gameMode(player),host));setGameMode(player,spectatorMode());call(player,"method_14251",world(player),200.5,91.5,194.5,0f,0f);send(player,"<Binny> ...");return true;
         } catch(Throwable e){error("fight join", e);return false;}
     }
     public static void onCollarRevealed(Object p) { try { Object s=server(p);Object w=world(p);for(Object q:players(s))if(world(q)==w)call(q,"method_5780","binny_collar_seen"); } catch(Throwable e){error("collar memory", e);} }

@@ -129,8 +129,8 @@ public final class InfinityFightManager {
         player.method_7336(class_1934.field_9219);
         player.method_14251(world, WATCH_X, WATCH_Y, WATCH_Z, 0.0F, 0.0F);
 
-        BinnyEntity binny = (BinnyEntity) ModEntities.BINNY.method_5883(world);
-        CollarEntity collar = (CollarEntity) ModEntities.COLLAR.method_5883(world);
+        BinnyEntity binny = ModEntities.BINNY.method_5883(world);
+        CollarEntity collar = ModEntities.COLLAR.method_5883(world);
 
         if (binny == null || collar == null) {
             player.method_7336(oldGameMode);
@@ -707,7 +707,7 @@ if (d == 1007) binnySendPlainDialogue(player, "<Binny> Then prove me wrong.");
     }
 
     private static void buildArena(class_3218 world) {
-        int cx = (int) 200.0D;
+        int cx = 200;
         int cz = 207;
         int y = (int) FLOOR_Y;
 

@@ -448,7 +448,7 @@ public final class RandomEventManager {
 
         class_2338 spawnPos = findWatcherSpawnPosition(world, targetX, targetZ, player.method_31478());
 
-        BinnyEntity binny = (BinnyEntity) ModEntities.BINNY.method_5883(world);
+        BinnyEntity binny = ModEntities.BINNY.method_5883(world);
 
         if (binny == null) {
             return;

@@ -9,7 +9,6 @@ import net.minecraft.class_290;
 import net.minecraft.class_293;
 import net.minecraft.class_2960;
 import net.minecraft.class_4587;
-import net.minecraft.class_4588;
 import net.minecraft.class_757;
 
 import org.joml.Matrix4f;
@@ -88,6 +87,6 @@ public final class Rift0417SkyRenderer {
     }
 
     private static void vertex(class_287 buffer, Matrix4f mat, float x, float y, float z, float u, float v) {
-        ((class_4588) buffer).method_22918(mat, x, y, z).method_22913(u, v).method_1344();
+        buffer.method_22918(mat, x, y, z).method_22913(u, v).method_1344();
     }
 }

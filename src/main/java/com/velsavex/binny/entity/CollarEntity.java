@@ -70,7 +70,7 @@ public class CollarEntity extends class_1314 implements GeoEntity {
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
         AnimationController<CollarEntity> mainController = new AnimationController<>(this, "main_controller", 0, state -> {
-            if (((CollarEntity) state.getAnimatable()).method_5961()) return PlayState.STOP;
+            if (state.getAnimatable().method_5961()) return PlayState.STOP;
             return state.setAndContinue(state.isMoving() ? FIGHT_WALK : FIGHT_IDLE);
         });
         mainController.triggerableAnim("fight_idle", FIGHT_IDLE);
