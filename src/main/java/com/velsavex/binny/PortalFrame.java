@@ -13,7 +13,7 @@ final class PortalFrame {
         if (edgeU && edgeV) return 1;
         return edgeU || edgeV ? 2 : 0;
     }
-    static Found find(Pos clicked, java.util.function.ToIntFunction<Pos> sample) {
+    static Found find(Pos clicked, ToIntFunction<Pos> sample) {
         int kind = sample.applyAsInt(clicked);
         if (kind != 1 && kind != 2) return null;
         for (Axis axis : Axis.values()) for (int v = 0; v < 5; v++) for (int u = 0; u < 4; u++) {
@@ -23,7 +23,7 @@ final class PortalFrame {
         }
         return null;
     }
-    static boolean valid(Found found, java.util.function.ToIntFunction<Pos> sample) {
+    static boolean valid(Found found, ToIntFunction<Pos> sample) {
         for (int u = 0; u < 4; u++) for (int v = 0; v < 5; v++) if (sample.applyAsInt(found.at(u, v)) != wanted(u, v)) return false;
         return true;
     }
