@@ -46,9 +46,9 @@ public final class CoopHorrorRepair {
 				boolean match=true;
 				for(int j=0;j<types.length;j++) {
 					if(args[j]==null) continue;
-					Class<?> type2=types[j];
-					if(type2.isPrimitive()) type2=type2==int.class?Integer.class:type2==long.class?Long.class:type2==float.class?Float.class:type2==double.class?Double.class:type2==boolean.class?Boolean.class:type2;
-					if(!type2.isAssignableFrom(args[j].getClass())) { match=false; break; }
+					Class<?> parameter=types[j];
+					if(parameter.isPrimitive()) parameter=parameter==int.class?Integer.class:parameter==long.class?Long.class:parameter==float.class?Float.class:parameter==double.class?Double.class:parameter==boolean.class?Boolean.class:parameter;
+					if(!parameter.isAssignableFrom(args[j].getClass())) { match=false; break; }
 				}
 				if(match) { method.setAccessible(true); return method; }
 			}

@@ -83,7 +83,7 @@ final class EndlessLayout {
 		return x >= 5.0 && x < 12.0 && y >= 63.8 && y < 70.0 && z >= -27.0 && z < -21.0;
 	}
 
-	static int cottage(int x, int z, int lx, int lz) {
-		return CleanCottage.cottage(x, z, lx, lz);
+	static int cottage(int shape, int x, int y, int z) {
+		return CleanCottage.cottage(shape, x, y, z);
 	}
 }

@@ -164,7 +164,7 @@ public final class GoodEndingManager {
 
         // Binny's final line.
         if (session.tick == 167) {
-            binnySendPlainDialogue(player, "<Binny> This is not the end.");
+            sendPlainDialogue(player, "<Binny> This is not the end.");
         }
 
         // Dramatic camera finish: Binny turns his head and body away from the player.
@@ -554,7 +554,7 @@ public final class GoodEndingManager {
         return ACTIVE.containsKey(uuid);
     }
 
-    private static void binnySendPlainDialogue(class_3222 player, String message) {
+    private static void sendPlainDialogue(class_3222 player, String message) {
         player.method_7353(class_2561.method_43470(message), false);
     }
 
@@ -563,7 +563,7 @@ public final class GoodEndingManager {
      */
     private static void binnyTimedFirstLine(class_3222 player, int tick) {
         if (tick == 129) {
-            binnySendPlainDialogue(player, "<Binny> I'll see you soon.");
+            sendPlainDialogue(player, "<Binny> I'll see you soon.");
         }
     }
 

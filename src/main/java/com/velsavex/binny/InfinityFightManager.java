@@ -220,24 +220,24 @@ public final class InfinityFightManager {
 
         int d = scene.tick - DIALOGUE_START_DELAY;
         // Subtitles go to chat, not the action bar.
-        if (d == 10) binnySendPlainDialogue(player, "<Collar> You really thought I'd never figure it out, Binny?");
-if (d == 77) binnySendPlainDialogue(player, "<Binny> You weren't supposed to figure anything out.");
-if (d == 127) binnySendPlainDialogue(player, "<Binny> You were supposed to follow orders.");
-if (d == 172) binnySendPlainDialogue(player, "<Collar> I kept everything running for you.");
-if (d == 209) binnySendPlainDialogue(player, "<Collar> Even when you disappeared.");
-if (d == 243) binnySendPlainDialogue(player, "<Binny> And you thought that made you important?");
-if (d == 296) binnySendPlainDialogue(player, "<Collar> Maybe not important.");
-if (d == 342) binnySendPlainDialogue(player, "<Collar> But I was loyal.");
-if (d == 399) binnySendPlainDialogue(player, "<Binny> Loyalty only matters while it's useful.");
-if (d == 483) binnySendPlainDialogue(player, "<Collar> So that's it?");
-if (d == 525) binnySendPlainDialogue(player, "<Collar> After everything I did, you just throw me away?");
-if (d == 667) binnySendPlainDialogue(player, "<Binny> I don't need you anymore.");
-if (d == 712) binnySendPlainDialogue(player, "<Collar> You used me.");
-if (d == 748) binnySendPlainDialogue(player, "<Binny> Yes.");
-if (d == 785) binnySendPlainDialogue(player, "<Collar> You betrayed me.");
-if (d == 842) binnySendPlainDialogue(player, "<Binny> I replaced you.");
-if (d == 922) binnySendPlainDialogue(player, "<Collar> You'll regret that.");
-if (d == 1007) binnySendPlainDialogue(player, "<Binny> Then prove me wrong.");
+        if (d == 10) sendPlainDialogue(player, "<Collar> You really thought I'd never figure it out, Binny?");
+if (d == 77) sendPlainDialogue(player, "<Binny> You weren't supposed to figure anything out.");
+if (d == 127) sendPlainDialogue(player, "<Binny> You were supposed to follow orders.");
+if (d == 172) sendPlainDialogue(player, "<Collar> I kept everything running for you.");
+if (d == 209) sendPlainDialogue(player, "<Collar> Even when you disappeared.");
+if (d == 243) sendPlainDialogue(player, "<Binny> And you thought that made you important?");
+if (d == 296) sendPlainDialogue(player, "<Collar> Maybe not important.");
+if (d == 342) sendPlainDialogue(player, "<Collar> But I was loyal.");
+if (d == 399) sendPlainDialogue(player, "<Binny> Loyalty only matters while it's useful.");
+if (d == 483) sendPlainDialogue(player, "<Collar> So that's it?");
+if (d == 525) sendPlainDialogue(player, "<Collar> After everything I did, you just throw me away?");
+if (d == 667) sendPlainDialogue(player, "<Binny> I don't need you anymore.");
+if (d == 712) sendPlainDialogue(player, "<Collar> You used me.");
+if (d == 748) sendPlainDialogue(player, "<Binny> Yes.");
+if (d == 785) sendPlainDialogue(player, "<Collar> You betrayed me.");
+if (d == 842) sendPlainDialogue(player, "<Binny> I replaced you.");
+if (d == 922) sendPlainDialogue(player, "<Collar> You'll regret that.");
+if (d == 1007) sendPlainDialogue(player, "<Binny> Then prove me wrong.");
 
         if (scene.tick >= FIGHT_START_TICK) {
             scene.stage = Stage.FIGHT;
@@ -750,7 +750,7 @@ if (d == 1007) binnySendPlainDialogue(player, "<Binny> Then prove me wrong.");
         return entity != null && !entity.method_31481() && entity.method_5805();
     }
 
-    private static void binnySendPlainDialogue(class_3222 player, String message) {
+    private static void sendPlainDialogue(class_3222 player, String message) {
         player.method_7353(class_2561.method_43470(message), false);
         CoopHorror.onFightChat(player, message);
     }
