@@ -73,7 +73,7 @@ final class InfinityComplex {
     }
 
     static boolean build(class_3218 w, int cx, int cz) {
-        if (cx < 0 || cz < 0 || cx > 9 || cz > 9) {
+        if (cx < 0 || cz < 0 || cx > SPAN || cz > SPAN) {
             return false;
         }
         Set<Long> done = BUILT.computeIfAbsent(w, ignoredKey -> new HashSet<>());
