@@ -728,11 +728,9 @@ if (d == 1007) sendPlainDialogue(player, "<Binny> Then prove me wrong.");
 
     private static void resetPlayerScene(class_3222 player) {
         UUID playerId = player.method_5667();
-        FightScene old = scenes.remove(playerId);
+        FightScene old = scenes.get(playerId);
         if (old != null) {
-            player.method_7336(old.oldGameMode);
-            if (valid(old.binny)) old.binny.method_31472();
-            if (valid(old.collar)) old.collar.method_31472();
+            cleanupScene(player, old);
         }
         infinityTimers.remove(playerId);
         completedPlayers.remove(playerId);
